@@ -1,0 +1,21 @@
+package com.netease.unisdk.gmbridge.img;
+
+import org.json.JSONObject;
+
+class UploadResultTask implements Runnable {
+
+    final JSONObject response;
+    final ImgUploader uploader;
+
+    UploadResultTask(ImgUploader uploader, JSONObject response) {
+        this.uploader = uploader;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        // response may be null when the body was missing or not valid JSON; tag comes from the
+        // UploadInfo stored in upload().
+        uploader.callback.onJsonResult(response, uploader.uploadInfo.tag);
+    }
+}

@@ -1,0 +1,7 @@
+package im.yixin.paysdk;
+
+public interface YXPayDelegate {
+
+	void onTradeComplete(final int result);
+
+}

@@ -43,7 +43,7 @@ public class Notice {
                     String sdkVersion = "1.1";
                     String channel = "360";
                     String gameVersion = "1.1";
-                    String s = String.format(URL, appId, channel, sdkVersion, gameVersion);
+                    String s = String.format(System.getProperty("ntunisdk.notice.url", URL), appId, channel, sdkVersion, gameVersion);
                     HttpGet httpRequest = new HttpGet(s);
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpResponse httpResponse = httpClient.execute(httpRequest);

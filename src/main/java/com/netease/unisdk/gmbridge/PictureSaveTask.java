@@ -26,7 +26,7 @@ class PictureSaveTask implements Runnable {
         // 生成文件名
         String picName = String.format(
             "unisdk_%s.jpg",
-            DateFormatUtil.format("yyyy_MM_dd_HH_mm_ss_SSS")
+            DateFormatUtil.formatCurrentDate("yyyy_MM_dd_HH_mm_ss_SSS")
         );
         GMLog.debug("GM UnisdkGMCameraActivity", "pic name = %s", picName);
 

@@ -48,12 +48,12 @@ public class UnisdkGMCameraActivity extends ResourceLookupActivity implements Ca
     }
 
     private void initTitleBar() {
-        CameraCaptureClickListener captureListener = new CameraCaptureClickListener(this);
-        CameraCloseClickListener backListener = new CameraCloseClickListener(this);
+        CameraBackClickListener backListener = new CameraBackClickListener(this);
+        CameraCloseClickListener closeListener = new CameraCloseClickListener(this);
         CameraCancelClickListener mqListener = new CameraCancelClickListener(this);
 
         TitleBar titleBar = (TitleBar) findViewById(getId("unigm_camera_title_bar"));
-        titleBar.setListeners(captureListener, backListener, mqListener);
+        titleBar.setListeners(backListener, mqListener, closeListener);
         titleBar.setRed(getIntent().getBooleanExtra(EXTRA_RED_FLAG, false));
         if (getIntent().getBooleanExtra(EXTRA_HIDE_QBTN_FLAG, false)) {
             titleBar.hideQuestionButton();
@@ -76,7 +76,7 @@ public class UnisdkGMCameraActivity extends ResourceLookupActivity implements Ca
         preview.addView(mPreview);
 
         mCaptureBtn = (Button) findViewById(getId("unigm_shutter_btn"));
-        mCaptureBtn.setOnClickListener(new CameraBackClickListener(this));
+        mCaptureBtn.setOnClickListener(new CameraCaptureClickListener(this));
     }
 
     @Override

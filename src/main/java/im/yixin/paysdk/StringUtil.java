@@ -1,0 +1,13 @@
+package im.yixin.paysdk;
+
+public class StringUtil {
+
+	// null、空串或只含空白字符
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean isNotBlank(String str) {
+		return !isBlank(str);
+	}
+}

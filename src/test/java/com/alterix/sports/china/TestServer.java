@@ -33,6 +33,7 @@ public class TestServer implements AutoCloseable {
             requests.add(exchange.getRequestURI().toString());
             Object[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(), new Object[] {404, new byte[0]});
             byte[] body = (byte[]) answer[1];
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
             exchange.sendResponseHeaders((Integer) answer[0], body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -111,7 +111,7 @@ public class PayGateActivity extends Activity
 			}
 			else
 			{
-				Map<String, String> queryMap = YXPayUtil.makeQueryMap(mEpayUppayInfo);
+				Map<String, String> queryMap = getQueryMap(mEpayUppayInfo);
 				StringBuilder notifyEpayUrl = new StringBuilder("https://payments.example/servlet/UnionpayMobilePay?from=app");
 				notifyEpayUrl.append("&orderId=").append(queryMap.get("orderId"));
 				notifyEpayUrl.append("&sign=").append(queryMap.get("sign"));

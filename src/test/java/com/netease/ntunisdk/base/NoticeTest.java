@@ -35,8 +35,10 @@ public class NoticeTest {
             new Notice(game).checkNotice(new SdkBase());
             TestServer.idleUntil(() -> server.requests.size() == 1);
             assertEquals("/notice.jsp?gameid=g15&channel=360&sdk_version=1.1&game_version=1.1", server.requests.get(0));
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 50 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             return (AlertDialog) ShadowAlertDialog.getLatestDialog();
         }
     }

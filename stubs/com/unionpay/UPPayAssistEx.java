@@ -11,12 +11,11 @@ public class UPPayAssistEx {
 
     public static final int REQUEST_CODE = 10;
 
-    public static int startPayByJAR(Activity activity, Class<?> payActivityClass, String spId,
+    public static void startPayByJAR(Activity activity, Class<?> payActivityClass, String spId,
                                     String sysProvider, String orderInfo, String mode) {
         Intent intent = new Intent(activity, payActivityClass);
         intent.putExtra("orderInfo", orderInfo);
         intent.putExtra("mode", mode);
         activity.startActivityForResult(intent, REQUEST_CODE);
-        return 0;
     }
 }

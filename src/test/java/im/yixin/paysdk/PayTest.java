@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alterix.sports.china.TestServer;
+import com.netease.unisdk.gmbridge.utils.ResourceUtils;
 import com.unionpay.uppay.PayActivity;
 
 import im.yixin.paysdk.paygate.PayFailedActivity;
@@ -103,11 +104,11 @@ public class PayTest {
     }
 
     private static String text(Activity activity, View root, String id) {
-        return ((TextView) root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()))).getText().toString();
+        return ((TextView) root.findViewById(ResourceUtils.getResourceId(activity, id, "id"))).getText().toString();
     }
 
     private static ListView list(PayGateActivity gate) {
-        return gate.findViewById(gate.getResources().getIdentifier("yx_pay_gate_listview", "id", gate.getPackageName()));
+        return gate.findViewById(ResourceUtils.getResourceId(gate, "yx_pay_gate_listview", "id"));
     }
 
     private void choose(PayGateActivity gate, int position) {
@@ -150,7 +151,7 @@ public class PayTest {
         assertEquals("3 X 元宝礼包", text(gate, root, "yx_pay_gate_good_name"));
         assertEquals("(兑换比率：1元=10元宝)", text(gate, root, "yx_pay_gate_good_detail"));
         assertEquals("￥18元", text(gate, root, "yx_pay_gate_good_price"));
-        ImageView image = gate.findViewById(gate.getResources().getIdentifier("yx_pay_gate_good_image", "id", gate.getPackageName()));
+        ImageView image = gate.findViewById(ResourceUtils.getResourceId(gate, "yx_pay_gate_good_image", "id"));
         assertNotNull(image.getDrawable());
         assertEquals(3, list(gate).getAdapter().getCount());
         View row = list(gate).getAdapter().getView(1, null, list(gate));
@@ -249,8 +250,8 @@ public class PayTest {
         String[] icons = {"yx_pay_alipay", "yx_pay_unionpay", "yx_pay_mobilepay"};
         for (int i = 0; i < icons.length; i++) {
             View row = list(gate).getAdapter().getView(i, null, list(gate));
-            ImageView icon = row.findViewById(gate.getResources().getIdentifier("yx_paygate_list_item_type_thumbnail", "id", gate.getPackageName()));
-            assertEquals(gate.getResources().getIdentifier(icons[i], "drawable", gate.getPackageName()),
+            ImageView icon = row.findViewById(ResourceUtils.getResourceId(gate, "yx_paygate_list_item_type_thumbnail", "id"));
+            assertEquals(ResourceUtils.getResourceId(gate, icons[i], "drawable"),
                 shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
     }

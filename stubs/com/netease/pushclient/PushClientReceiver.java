@@ -41,7 +41,8 @@ public abstract class PushClientReceiver extends BroadcastReceiver {
     public void onReceiveNotifyMessage(Context context, NotifyMessage message) {
         Intent open = new Intent(Intent.ACTION_MAIN).setPackage(context.getPackageName());
         open.putExtra("NOTIFICATION_EXT", message.ext);
-        PendingIntent pending = PendingIntent.getActivity(context, 0, open,
+        int id = message.ext == null ? 0 : message.ext.hashCode();
+        PendingIntent pending = PendingIntent.getActivity(context, id, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
@@ -52,6 +53,6 @@ public abstract class PushClientReceiver extends BroadcastReceiver {
                 .setContentIntent(pending)
                 .setAutoCancel(true)
                 .build();
-        manager.notify(message.ext == null ? 0 : message.ext.hashCode(), notification);
+        manager.notify(id, notification);
     }
 }

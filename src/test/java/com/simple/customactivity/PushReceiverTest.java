@@ -35,17 +35,26 @@ public class PushReceiverTest {
         return shadowOf(app).getReceiversForIntent(new Intent(action));
     }
 
-    @Test
-    public void notifyMessageShowsNotificationThatOpensTheBrowser() {
-        assertTrue(receiversFor(PushClientReceiver.ACTION_NOTIFY_MESSAGE).get(0) instanceof MyPushClientReceiver);
+    private void sendNotifyMessage(String msg, String ext) {
         app.sendBroadcast(new Intent(PushClientReceiver.ACTION_NOTIFY_MESSAGE).setPackage(app.getPackageName())
-            .putExtra(PushClientReceiver.EXTRA_TITLE, "客服").putExtra(PushClientReceiver.EXTRA_MSG, "有新回复")
-            .putExtra(PushClientReceiver.EXTRA_EXT, "gmfeedback://x/open/url?address=http%3A%2F%2F127.0.0.1%2Freply"));
+            .putExtra(PushClientReceiver.EXTRA_TITLE, "客服").putExtra(PushClientReceiver.EXTRA_MSG, msg)
+            .putExtra(PushClientReceiver.EXTRA_EXT, ext));
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("有新回复", shadowOf(notification).getContentText().toString());
-        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+    @Test
+    public void eachNotificationOpensTheBrowserOnItsOwnMessage() {
+        assertTrue(receiversFor(PushClientReceiver.ACTION_NOTIFY_MESSAGE).get(0) instanceof MyPushClientReceiver);
+        sendNotifyMessage("有新回复", "gmfeedback://x/open/url?address=http%3A%2F%2F127.0.0.1%2Freply");
+        sendNotifyMessage("又有回复", "gmfeedback://x/open/url?address=http%3A%2F%2F127.0.0.1%2Fsecond");
+
+        Notification first = null;
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if ("有新回复".equals(shadowOf(notification).getContentText().toString())) {
+                first = notification;
+            }
+        }
+        Intent opened = new Intent(shadowOf(first.contentIntent).getSavedIntent());
         UnisdkNtGmBridge.handleNgPushMessage(app, opened);
         UnisdkGMBrowserActivity browser = Robolectric.buildActivity(UnisdkGMBrowserActivity.class,
             shadowOf(app).getNextStartedActivity()).setup().get();

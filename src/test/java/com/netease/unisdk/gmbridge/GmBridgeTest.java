@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -225,6 +227,26 @@ public class GmBridgeTest {
             Intent pick = choosePicker(browser, server, 1);
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             File picked = new File(browser.getCacheDir(), "picked.png");
+            Files.write(picked.toPath(), imageBytes(Bitmap.CompressFormat.PNG));
+            shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            assertUploaded(browser, server);
+        }
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheBrowserWorking() throws Exception {
+        UnisdkNtGmBridge.ntOpenGMSite(game, "g15", "tok");
+        ActivityController<UnisdkGMBrowserActivity> controller =
+            Robolectric.buildActivity(UnisdkGMBrowserActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        UnisdkGMBrowserActivity browser = controller.configurationChange(landscape).get();
+
+        titleButton(browser, "unigm_service_btn").performClick();
+        assertEquals(" http://g15.gm.example/my_questions.html", lastUrl(browser));
+        try (TestServer server = new TestServer().answer("/up", 200, "{\"imageId\":\"img-42\"}")) {
+            Intent pick = choosePicker(browser, server, 1);
+            File picked = new File(browser.getCacheDir(), "turned.png");
             Files.write(picked.toPath(), imageBytes(Bitmap.CompressFormat.PNG));
             shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             assertUploaded(browser, server);

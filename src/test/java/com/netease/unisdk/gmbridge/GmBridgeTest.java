@@ -112,6 +112,18 @@ public class GmBridgeTest {
         assertTrue(body.contains("name=\"img\""));
     }
 
+    /** The page asks for feedback, the user picks an album image, and it reaches the upload server. */
+    private static void assertAlbumImageUploaded(UnisdkGMBrowserActivity browser) throws Exception {
+        try (TestServer server = new TestServer().answer("/up", 200, "{\"imageId\":\"img-42\"}")) {
+            Intent pick = choosePicker(browser, server, 1);
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            File picked = new File(browser.getCacheDir(), "picked.png");
+            Files.write(picked.toPath(), imageBytes(Bitmap.CompressFormat.PNG));
+            shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            assertUploaded(browser, server);
+        }
+    }
+
     @Test
     public void openGmSiteLoadsLoginUrl() {
         UnisdkNtGmBridge.ntOpenGMSite(game, "g15", "tok");
@@ -223,14 +235,7 @@ public class GmBridgeTest {
     @Test
     public void albumImageIsUploadedAndHandedToThePage() throws Exception {
         UnisdkGMBrowserActivity browser = openBrowser();
-        try (TestServer server = new TestServer().answer("/up", 200, "{\"imageId\":\"img-42\"}")) {
-            Intent pick = choosePicker(browser, server, 1);
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            File picked = new File(browser.getCacheDir(), "picked.png");
-            Files.write(picked.toPath(), imageBytes(Bitmap.CompressFormat.PNG));
-            shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            assertUploaded(browser, server);
-        }
+        assertAlbumImageUploaded(browser);
     }
 
     @Test
@@ -244,13 +249,7 @@ public class GmBridgeTest {
 
         titleButton(browser, "unigm_service_btn").performClick();
         assertEquals(" http://g15.gm.example/my_questions.html", lastUrl(browser));
-        try (TestServer server = new TestServer().answer("/up", 200, "{\"imageId\":\"img-42\"}")) {
-            Intent pick = choosePicker(browser, server, 1);
-            File picked = new File(browser.getCacheDir(), "turned.png");
-            Files.write(picked.toPath(), imageBytes(Bitmap.CompressFormat.PNG));
-            shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            assertUploaded(browser, server);
-        }
+        assertAlbumImageUploaded(browser);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -38,6 +40,7 @@ public class Notice {
 
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     String appId = "g15";
                     String sdkVersion = "1.1";
@@ -45,7 +48,6 @@ public class Notice {
                     String gameVersion = "1.1";
                     String s = String.format(System.getProperty("ntunisdk.notice.url", URL), appId, channel, sdkVersion, gameVersion);
                     HttpGet httpRequest = new HttpGet(s);
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpResponse httpResponse = httpClient.execute(httpRequest);
                     if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 200
                         String res = EntityUtils.toString(httpResponse.getEntity());
@@ -65,6 +67,8 @@ public class Notice {
                     Log.e(TAG, e.getMessage());
                 } catch (JSONException e) {
                     Log.e(TAG, e.getMessage());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 
@@ -90,13 +94,17 @@ public class Notice {
                     LinearLayout noticeLayout = new LinearLayout(mContext);
                     final WebView noticeWv = new WebView(mContext);
                     noticeLayout.addView(noticeWv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 600));
-                    noticeWv.getSettings().setJavaScriptEnabled(true);
+                    noticeWv.getSettings().setJavaScriptEnabled(false);
                     noticeWv.loadUrl(msg);
                     builder.setView(noticeLayout);
                     noticeWv.setWebViewClient(new WebViewClient() {
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            // 监听站内链接
-                            noticeWv.loadUrl(url);
+                            // 站内链接在公告内打开，站外链接交给系统浏览器
+                            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(msg).getHost())) {
+                                noticeWv.loadUrl(url);
+                            } else {
+                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            }
                             return true;
                         }
 

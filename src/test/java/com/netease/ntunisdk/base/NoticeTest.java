@@ -1,11 +1,13 @@
 package com.netease.ntunisdk.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,10 +53,17 @@ public class NoticeTest {
     }
 
     @Test
-    public void urlNoticeShowsTheWebPage() throws Exception {
+    public void urlNoticeShowsTheWebPageAndOpensOtherSitesOutside() throws Exception {
         AlertDialog dialog = checkNotice(200, "{\"result\":\"success\",\"title\":\"t\",\"msg\":\"http://127.0.0.1/n.html\",\"type\":\"url\"}");
         WebView page = (WebView) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
         assertEquals("http://127.0.0.1/n.html", shadowOf(page).getLastLoadedUrl());
+        assertFalse(page.getSettings().getJavaScriptEnabled());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/more.html");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/x");
+        assertEquals("http://127.0.0.1/more.html", shadowOf(page).getLastLoadedUrl());
+        Intent outside = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://elsewhere.example/x", outside.getDataString());
     }
 
     @Test

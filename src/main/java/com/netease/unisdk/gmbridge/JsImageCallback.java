@@ -8,6 +8,9 @@ import com.netease.unisdk.gmbridge.utils.GMLog;
  * Passes the picked image id back to the page by calling a named JavaScript function.
  */
 class JsImageCallback implements JsonCallback {
+    // The callback name is pasted into script text, so only dotted identifiers such as
+    // "app.onImage" are accepted; anything else is dropped.
+    static final String CALLBACK_NAME = "[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*";
     final UnisdkGMBrowserActivity activity;
 
     JsImageCallback(UnisdkGMBrowserActivity activity) {
@@ -18,10 +21,8 @@ class JsImageCallback implements JsonCallback {
     @Override
     public void onJsonResult(JSONObject json, String callback) {
         if (json != null) {
-            // The callback name is pasted into script text, so only dotted identifiers such as
-            // "app.onImage" are accepted; anything else is dropped.
             if (callback == null
-                || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+                || !callback.matches(CALLBACK_NAME)) {
                 GMLog.error("GM BrowserActivity", "invalid callback name");
                 return;
             }

@@ -39,9 +39,9 @@ class PictureSaveTask implements Runnable {
         try {
             // Any failure, including a null file from createFile, ends in the retry task so the
             // capture button is enabled again.
-            FileOutputStream fileOS = new FileOutputStream(pictureFile);
-            fileOS.write(imageData);
-            fileOS.close();
+            try (FileOutputStream fileOS = new FileOutputStream(pictureFile)) {
+                fileOS.write(imageData);
+            }
             TaskManager.postToMainThread(new CameraResultTask(this, pictureFile));
         } catch (Exception e) {
             GMLog.error("GM UnisdkGMCameraActivity", e.getMessage());

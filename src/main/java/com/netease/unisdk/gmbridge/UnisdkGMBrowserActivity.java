@@ -53,6 +53,8 @@ public class UnisdkGMBrowserActivity extends ResourceLookupActivity implements B
 
         if (TextUtils.isEmpty(callback)) {
             GMLog.error(TAG, "getDeviceInfo empty callback");
+        } else if (!callback.matches(JsImageCallback.CALLBACK_NAME)) {
+            GMLog.error(TAG, "getDeviceInfo invalid callback");
         } else {
             String js = String.format("javascript: %s( '%s' )", callback, infoJson);
             GMLog.info(TAG, "getDeviceInfo callback url = %s", js);

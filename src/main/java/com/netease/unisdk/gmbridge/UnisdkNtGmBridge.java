@@ -122,7 +122,7 @@ public class UnisdkNtGmBridge {
 
         sInstance.mAppcode = appcode;
         sInstance.mDevOpenFlag = false;
-        sInstance.openGMSite(context, "http://%s.gm.portal.example/cgi-bin/csa/guide_csa.py?%s", appcode, params);
+        sInstance.openGMSite(context, "https://%s.gm.portal.example/cgi-bin/csa/guide_csa.py?%s", appcode, params);
     }
 
     public static void openBrowser(Context context, String url, String appcode, boolean isDev) {

@@ -87,10 +87,9 @@ public class UrlBuilder {
     }
 
     public static String getMyQuestionUrl(String domain, boolean devFlag) {
-        // Both templates start with a space, so the returned URL has a leading space.
         String url = devFlag ?
-            " http://%s-gm.dev.webapp.example:8100/my_questions.html" :
-            " http://%s.gm.example/my_questions.html";
+            "http://%s-gm.dev.webapp.example:8100/my_questions.html" :
+            "http://%s.gm.example/my_questions.html";
         return String.format(url, domain);
     }
 }

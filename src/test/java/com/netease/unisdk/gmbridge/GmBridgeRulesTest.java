@@ -44,8 +44,8 @@ public class GmBridgeRulesTest {
             UrlBuilder.buildLoginUrl(format, "g1", "a b", "/home.html"));
         assertEquals(UrlBuilder.buildLoginUrl(format, "g1", "t", "/home.html"),
             UrlBuilder.buildLoginUrl(format, "g1", "t", "home.html"));
-        assertEquals(" http://g1.gm.example/my_questions.html", UrlBuilder.getMyQuestionUrl("g1", false));
-        assertEquals(" http://g1-gm.dev.webapp.example:8100/my_questions.html", UrlBuilder.getMyQuestionUrl("g1", true));
+        assertEquals("http://g1.gm.example/my_questions.html", UrlBuilder.getMyQuestionUrl("g1", false));
+        assertEquals("http://g1-gm.dev.webapp.example:8100/my_questions.html", UrlBuilder.getMyQuestionUrl("g1", true));
     }
 
     @Test

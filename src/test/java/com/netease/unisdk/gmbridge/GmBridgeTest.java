@@ -32,6 +32,8 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,8 +86,8 @@ public class GmBridgeTest {
         return activity.findViewById(((ResourceLookupActivity) activity).getId(name));
     }
 
-    private static String feedbackUrl(TestServer server, String tag) throws Exception {
-        return "gmfeedback://upload?url=" + URLEncoder.encode(server.url("/up"), "UTF-8")
+    private static String feedbackUrl(String uploadUrl, String tag) throws Exception {
+        return "gmfeedback://upload?url=" + URLEncoder.encode(uploadUrl, "UTF-8")
             + "&cookie=" + URLEncoder.encode("{\"sid\":\"abc\",\"uid\":\"7\"}", "UTF-8")
             + "&partName=img&quality=80&tag=" + tag;
     }
@@ -99,7 +101,7 @@ public class GmBridgeTest {
     }
 
     private static Intent choosePicker(UnisdkGMBrowserActivity browser, TestServer server, int item) throws Exception {
-        assertTrue(pageLoads(browser, feedbackUrl(server, "app.onImage")));
+        assertTrue(pageLoads(browser, feedbackUrl(server.url("/up"), "app.onImage")));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         return shadowOf(browser).getNextStartedActivityForResult().intent;
     }
@@ -129,7 +131,7 @@ public class GmBridgeTest {
         UnisdkNtGmBridge.ntOpenGMSite(game, "g15", "tok");
         UnisdkGMBrowserActivity browser = startedBrowser();
         assertEquals(View.VISIBLE, titleButton(browser, "unigm_browser_title_bar").getVisibility());
-        assertEquals("http://g15.gm.portal.example" + LOGIN + "sprite.html%3Fg15", lastUrl(browser));
+        assertEquals("https://g15.gm.portal.example" + LOGIN + "sprite.html%3Fg15", lastUrl(browser));
         assertEquals(0, browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -181,7 +183,7 @@ public class GmBridgeTest {
         assertFalse(browser.isFinishing());
 
         titleButton(browser, "unigm_service_btn").performClick();
-        assertEquals(" http://g15.gm.example/my_questions.html", lastUrl(browser));
+        assertEquals("http://g15.gm.example/my_questions.html", lastUrl(browser));
 
         shadowOf(web(browser)).setCanGoBack(false);
         titleButton(browser, "unigm_back_btn").performClick();
@@ -222,6 +224,8 @@ public class GmBridgeTest {
         assertEquals("50%", info.getString("batteryLevel"));
         assertEquals("charging", info.getString("batteryStatus"));
         assertEquals("com.alterix.sports.china", info.getString("packageName"));
+        pageLoads(browser, "info://page/info?callback=alert(1);cb");
+        assertEquals(js, lastUrl(browser));
 
         pageLoads(browser, "hide://page/hide");
         assertEquals(View.GONE, titleButton(browser, "unigm_service_btn").getVisibility());
@@ -248,22 +252,27 @@ public class GmBridgeTest {
         UnisdkGMBrowserActivity browser = controller.configurationChange(landscape).get();
 
         titleButton(browser, "unigm_service_btn").performClick();
-        assertEquals(" http://g15.gm.example/my_questions.html", lastUrl(browser));
+        assertEquals("http://g15.gm.example/my_questions.html", lastUrl(browser));
         assertAlbumImageUploaded(browser);
     }
 
     @Test
-    public void failedUploadCallsNothing() throws Exception {
+    public void failedUploadHandsNothingToTheCallback() throws Exception {
         UnisdkGMBrowserActivity browser = openBrowser();
         File image = new File(browser.getCacheDir(), "upload.jpg");
         Files.write(image.toPath(), imageBytes(Bitmap.CompressFormat.JPEG));
+        List<String> tags = new ArrayList<>();
+        JsImageCallback page = new JsImageCallback(browser);
         try (TestServer server = new TestServer().answer("/up", 500, "{\"imageId\":\"x\"}").answer("/text", 200, "ok")) {
-            for (String path : new String[] {"%2Fup", "%2Ftext"}) {
-                Uri remote = Uri.parse(feedbackUrl(server, "app.onImage").replace("%2Fup", path));
-                new ImgUploader(new JsImageCallback(browser)).upload(UploadInfo.fromUri(remote), image.getPath());
+            for (String upload : new String[] {server.url("/up"), server.url("/text"), "http://127.0.0.1:1/up"}) {
+                new ImgUploader((json, tag) -> {
+                    tags.add(json == null ? tag : json.toString());
+                    page.onJsonResult(json, tag);
+                }).upload(UploadInfo.fromUri(Uri.parse(feedbackUrl(upload, "app.onImage"))), image.getPath());
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(2, server.requests.size());
+            assertEquals(List.of("app.onImage", "app.onImage", "app.onImage"), tags);
             assertEquals("http://127.0.0.1/index", lastUrl(browser));
         }
     }
@@ -316,7 +325,7 @@ public class GmBridgeTest {
             titleButton(camera, "unigm_service_btn").performClick();
             assertEquals(UnisdkGMCameraActivity.RESULT_CODE_OPEN_URL, shadowOf(camera).getResultCode());
             shadowOf(browser).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-            assertEquals(" http://g15.gm.example/my_questions.html", lastUrl(browser));
+            assertEquals("http://g15.gm.example/my_questions.html", lastUrl(browser));
 
             for (String button : new String[] {"unigm_back_btn", "unigm_close_btn"}) {
                 UnisdkGMCameraActivity other = Robolectric.buildActivity(UnisdkGMCameraActivity.class, cameraIntent).setup().get();

@@ -55,8 +55,8 @@ public class ImgUploader {
         // without a callback.
         if (size > 0) {
             bytes = new byte[size];
-            try {
-                bis.read(bytes);
+            try (BufferedInputStream in = bis) {
+                in.read(bytes);
             } catch (IOException e) {
                 GMLog.error("GM ImgUploader", e.getMessage());
                 return null;
@@ -108,22 +108,22 @@ public class ImgUploader {
     }
 
     private void send(HttpPost request) {
+        AndroidHttpClient androidHttpClient = AndroidHttpClient.newInstance("GMBridge");
         try {
-            AndroidHttpClient androidHttpClient = AndroidHttpClient.newInstance("GMBridge");
             HttpResponse response = androidHttpClient.execute(request);
             StatusLine statusLine = response.getStatusLine();
-            // Only status 200 reaches the callback; other statuses and exceptions are only logged,
-            // so the caller hears nothing.
+            // Other statuses and exceptions hand a null result to the callback.
             if (statusLine.getStatusCode() == 200) {
                 onUploadResponse(response);
             } else {
                 GMLog.error("GM ImgUploader", statusLine.getReasonPhrase());
+                TaskManager.postToMainThread(new UploadResultTask(this, null));
             }
-
-            // Skipped if execute throws, leaving the client open.
-            androidHttpClient.close();
         } catch (Exception e) {
             GMLog.error("GM ImgUploader", e.getMessage());
+            TaskManager.postToMainThread(new UploadResultTask(this, null));
+        } finally {
+            androidHttpClient.close();
         }
     }
 

@@ -14,8 +14,8 @@ class UploadResultTask implements Runnable {
 
     @Override
     public void run() {
-        // response may be null when the body was missing or not valid JSON; tag comes from the
-        // UploadInfo stored in upload().
+        // response is null when the upload failed or the body was missing or not valid JSON; tag
+        // comes from the UploadInfo stored in upload().
         uploader.callback.onJsonResult(response, uploader.uploadInfo.tag);
     }
 }

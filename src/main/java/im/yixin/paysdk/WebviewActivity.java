@@ -163,12 +163,7 @@ public class WebviewActivity extends Activity{
 			@Override
 			public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 				new AlertDialog.Builder(WebviewActivity.this).setTitle("安全警告").setMessage("该网站的安全证书有问题。")
-				.setPositiveButton("继续", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						handler.proceed();
-					}
-				}).setNegativeButton("返回", new DialogInterface.OnClickListener() {
+				.setNegativeButton("返回", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						handler.cancel();

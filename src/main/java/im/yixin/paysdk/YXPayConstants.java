@@ -7,7 +7,7 @@ public class YXPayConstants {
     public static final int YX_PAY_SDK_VERSION = 2;
     
     // 指定当前运行环境
-    public static String WHICH_ENVIRONMENT = "test";
+    public static String WHICH_ENVIRONMENT = "online";
     
     public static boolean DEBUG_MODE = false;
 

@@ -26,7 +26,7 @@ public class YXPayUtil {
 		
 		if (YXPayConstants.DEBUG_MODE) {
 			UnsafeHttpsLoader unsafeHttpsLoader = UnsafeHttpsLoader.getInstance();
-			response = unsafeHttpsLoader.loadHttpsUnsafe(url);
+			response = unsafeHttpsLoader.loadHttpsUnsafe(SDKHttpUtils.withParams(url, params));
 		} else {
 			SDKHttpUtils sdkHttpUtils = SDKHttpUtils.getInstance();
 			response = sdkHttpUtils.get(url, params);

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +132,27 @@ public class PayTest {
         return (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 
+    /** A certificate error only offers to go back: the page never proceeds. */
+    private static void assertSslErrorCancels(WebView web) {
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        }, null);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), answers);
+    }
+
     @Test
     public void payStartsTheGateOnlyForAValidTrade() {
         Intent intent = pay("/gate");
@@ -179,6 +203,7 @@ public class PayTest {
         choose(gate("/gate"), 2);
         WebViewPayActivity web = started(WebViewPayActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals(url("/web?t=5"), shadowOf(webOf(web)).getLastLoadedUrl());
+        assertSslErrorCancels(webOf(web));
         for (String page : new String[] {"http://127.0.0.1/p", "http://127.0.0.1/p?a=1", "http://127.0.0.1/p?yxpaysdk_webview_flag=other&result=0"}) {
             pageFinished(webOf(web), page);
         }
@@ -233,6 +258,7 @@ public class PayTest {
         WebviewActivity first = Robolectric.buildActivity(WebviewActivity.class, start).setup().get();
         WebView web = webOf(first);
         assertEquals(url("/gate"), shadowOf(web).getLastLoadedUrl());
+        assertSslErrorCancels(web);
         assertTrue(pageLoads(web, "http://epay.163.com/app/?operation=upmpresult&orderId=O1&sn=" + sn));
         assertEquals("order-abc", shadowOf(first).getNextStartedActivityForResult().intent.getStringExtra("orderInfo"));
         assertFalse(pageLoads(web, "http://127.0.0.1/other"));
@@ -242,9 +268,11 @@ public class PayTest {
     }
 
     @Test
-    public void queryMapAndPayTypeIcons() {
+    public void queryMapAndPayTypeIcons() throws Exception {
         Map<String, String> map = YXPayUtil.makeQueryMap("a=1&b=x=y&=skip&novalue&c=");
         assertEquals(Map.of("a", "1", "b", "x=y", "c", ""), map);
+        YXPayUtil.get(url("/gate?trade=T1"), Map.of("k", "v w"));
+        assertTrue(server.requests.contains("/gate?trade=T1&k=v+w"));
 
         PayGateActivity gate = gate("/gate");
         String[] icons = {"yx_pay_alipay", "yx_pay_unionpay", "yx_pay_mobilepay"};

@@ -164,8 +164,15 @@ public class PayGateActivity extends Activity
 						conn.setDoInput(true);
 						conn.connect();
 						InputStream is = conn.getInputStream();
-						bitmap = BitmapFactory.decodeStream(is);
-						is.close();
+						try
+						{
+							bitmap = BitmapFactory.decodeStream(is);
+						}
+						finally
+						{
+							is.close();
+							conn.disconnect();
+						}
 					}
 					catch(Exception e)
 					{

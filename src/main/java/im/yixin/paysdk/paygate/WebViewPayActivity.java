@@ -111,11 +111,7 @@ public class WebViewPayActivity extends Activity {
                                      {
                                          final AlertDialog.Builder builder = new AlertDialog.Builder(WebViewPayActivity.this);
                                          builder.setTitle("安全警告").setMessage("该网站的安全证书有问题。").
-                                                 setPositiveButton("继续", new DialogInterface.OnClickListener() {
-                                                     public void onClick(DialogInterface dialog, int which) {
-                                                         handler.proceed();
-                                                     }
-                                                 }).setNegativeButton("返回", new DialogInterface.OnClickListener(){
+                                                 setNegativeButton("返回", new DialogInterface.OnClickListener(){
                                              public void onClick(DialogInterface dialog, int which) {
                                                  handler.cancel();
                                              }

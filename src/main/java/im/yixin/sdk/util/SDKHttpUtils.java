@@ -24,9 +24,9 @@ public class SDKHttpUtils {
 	}
 
 	/**
-	 * GETs url with params (may be null) added to its query; a status other than 2xx throws.
+	 * Returns url with params (may be null) added to its query.
 	 */
-	public String get(String url, Map<String, String> params) throws Exception {
+	public static String withParams(String url, Map<String, String> params) {
 		if (params != null && !params.isEmpty()) {
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			for (Map.Entry<String, String> param : params.entrySet()) {
@@ -34,6 +34,14 @@ public class SDKHttpUtils {
 			}
 			url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(pairs, "UTF-8");
 		}
+		return url;
+	}
+
+	/**
+	 * GETs url with params (may be null) added to its query; a status other than 2xx throws.
+	 */
+	public String get(String url, Map<String, String> params) throws Exception {
+		url = withParams(url, params);
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpResponse response = client.execute(new HttpGet(url));

@@ -4,12 +4,10 @@ import android.view.View;
 
 /**
  * 点击关闭图标的事件处理
+ * Closes the camera screen without setting a result code.
  */
 class CameraCloseClickListener implements View.OnClickListener {
 
-    /**
-     * Closes the camera screen without setting a result code.
-     */
     final UnisdkGMCameraActivity activity;
 
     CameraCloseClickListener(UnisdkGMCameraActivity activity) {

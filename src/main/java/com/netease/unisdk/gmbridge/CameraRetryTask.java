@@ -2,12 +2,10 @@ package com.netease.unisdk.gmbridge;
 
 /**
  * 失败处理
+ * Runs on the main thread after a failed save and only re-enables the capture button.
  */
 class CameraRetryTask implements Runnable {
 
-    /**
-     * Runs on the main thread after a failed save and only re-enables the capture button.
-     */
     final PictureSaveTask pictureTask;
 
     CameraRetryTask(PictureSaveTask pictureTask) {

@@ -6,20 +6,20 @@ import com.netease.unisdk.gmbridge.utils.ResourceUtils;
 
 public class ResourceLookupActivity extends Activity {
 
-    protected int getArrayId(String caption) {
-        return ResourceUtils.getResourceId(this, caption, "array");
+    protected int getArrayId(String name) {
+        return ResourceUtils.getResourceId(this, name, "array");
     }
 
-    protected int getId(String caption) {
-        return ResourceUtils.getResourceId(this, caption, "id");
+    protected int getId(String name) {
+        return ResourceUtils.getResourceId(this, name, "id");
     }
 
-    protected int getLayoutId(String caption) {
-        return ResourceUtils.getResourceId(this, caption, "layout");
+    protected int getLayoutId(String name) {
+        return ResourceUtils.getResourceId(this, name, "layout");
     }
 
-    protected int getStringId(String caption) {
-        return ResourceUtils.getResourceId(this, caption, "string");
+    protected int getStringId(String name) {
+        return ResourceUtils.getResourceId(this, name, "string");
     }
 
 }

@@ -50,7 +50,7 @@ public class UnisdkGMCameraActivity extends ResourceLookupActivity implements Ca
     private void initTitleBar() {
         CameraBackClickListener backListener = new CameraBackClickListener(this);
         CameraCloseClickListener closeListener = new CameraCloseClickListener(this);
-        CameraCancelClickListener mqListener = new CameraCancelClickListener(this);
+        CameraMyQuestionClickListener mqListener = new CameraMyQuestionClickListener(this);
 
         TitleBar titleBar = (TitleBar) findViewById(getId("unigm_camera_title_bar"));
         titleBar.setListeners(backListener, mqListener, closeListener);

@@ -29,8 +29,6 @@ public class UnisdkNtGmBridge {
         if (sInstance == null) {
             sInstance = new UnisdkNtGmBridge();
         }
-
-        return;
     }
 
     static void destory() {

@@ -7,12 +7,10 @@ import com.netease.unisdk.gmbridge.utils.GMLog;
 
 /**
  * 在加载网页过程中，将url交给Activity处理
+ * Every URL the page tries to load is routed through the activity first.
  */
 class UrlOverrideWebViewClient extends WebViewClient {
 
-    /**
-     * Every URL the page tries to load is routed through the activity first.
-     */
     final UnisdkGMBrowserActivity activity;
 
     UrlOverrideWebViewClient(UnisdkGMBrowserActivity activity) {

@@ -17,12 +17,10 @@ import java.util.List;
  */
 
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
-    /**
-     * The preview only starts when the surface exists and is not already running; these flags
-     * guard both calls.
-     */
     private SurfaceHolder holder;
     private Camera camera;
+    // The preview only starts when the surface exists and is not already running; these flags
+    // guard both calls.
     private boolean previewing;
     private boolean surfaceReady;
 

@@ -17,6 +17,7 @@ import java.util.Iterator;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -113,7 +114,7 @@ public class ImgUploader {
             HttpResponse response = androidHttpClient.execute(request);
             StatusLine statusLine = response.getStatusLine();
             // Other statuses and exceptions hand a null result to the callback.
-            if (statusLine.getStatusCode() == 200) {
+            if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 onUploadResponse(response);
             } else {
                 GMLog.error("GM ImgUploader", statusLine.getReasonPhrase());

@@ -53,11 +53,11 @@ public class Notice {
                         String res = EntityUtils.toString(httpResponse.getEntity());
                         Log.d(TAG, "request notice result:" + res);
                         JSONObject jsonRes = new JSONObject(res);
-                        String resutl = jsonRes.optString("result");
+                        String result = jsonRes.optString("result");
                         String msg = jsonRes.optString("msg");
                         String title = jsonRes.optString("title");
                         String type = jsonRes.optString("type");
-                        if (!TextUtils.isEmpty(resutl) && "success".equals(resutl)) {
+                        if (!TextUtils.isEmpty(result) && "success".equals(result)) {
                             showNotice(type, title, msg);
                         }
                     }

@@ -256,11 +256,11 @@ public class WebviewActivity extends Activity{
 				orderInfo = rebuildString(info, false);
 				// sign参数中的值带引号，在这里补上
 				orderInfo = orderInfo + "sign=\""
-						+ (String) queryMap.get("sign") + "\"&";
+						+ queryMap.get("sign") + "\"&";
 
 				// sign_type参数中的值带引号，在这里补上
 				orderInfo = orderInfo + "sign_type=\""
-						+ (String) queryMap.get("sign_type") + "\"";
+						+ queryMap.get("sign_type") + "\"";
 			}
 			YXPayLogger.i(WebviewActivity.class, "orderInfo=" + orderInfo);
 			// 开启一个线程进行支付
@@ -300,16 +300,15 @@ public class WebviewActivity extends Activity{
 
 			// 判断resultStatus 为9000则代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				String fromChaReturnData = rebuildString(resultInfo, true);
+				String checkSource = rebuildString(resultInfo, true);
 
-				String sign = ((String) YXPayUtil.makeQueryMap(resultInfo).get("sign"))
-						.trim();
+				String sign = YXPayUtil.makeQueryMap(resultInfo).get("sign").trim();
 				if (!TextUtils.isEmpty(sign)) {
 					// 去掉sign字段的引号
 					sign = sign.substring(1, sign.length() - 1);
 					try {
 						sign = URLEncoder.encode(sign, "UTF-8");
-						fromChaReturnData = URLEncoder.encode(fromChaReturnData,
+						checkSource = URLEncoder.encode(checkSource,
 								"UTF-8");
 					} catch (UnsupportedEncodingException e1) {
 						YXPayLogger.i(WebviewActivity.class, "sign encode error!!");
@@ -317,14 +316,14 @@ public class WebviewActivity extends Activity{
 				}
 				
 				// 对签名，source做非空验证
-				if(StringUtil.isBlank(sign) || StringUtil.isBlank(fromChaReturnData) || StringUtil.isBlank(checkId)){
+				if(StringUtil.isBlank(sign) || StringUtil.isBlank(checkSource) || StringUtil.isBlank(checkId)){
 					sendMessageAfterCheckSign(CHECK_SIGN_FAIL);
 					return;
 				}
 
 				// 开始验签
 				String url = "https://game.yixin.im/pay/epay/validate/signature?source="
-						+ fromChaReturnData
+						+ checkSource
 						+ "&sign="
 						+ sign
 						+ "&tradeSerialId="
@@ -355,7 +354,7 @@ public class WebviewActivity extends Activity{
 		}
 	}
 	
-	private String rebuildString(String info, boolean keepSign) {
+	private String rebuildString(String info, boolean hasQuotation) {
 		String orderInfo = "";
 		// 重新构建待签名字符串
 		String params[] = info.split("&");
@@ -369,7 +368,7 @@ public class WebviewActivity extends Activity{
 					continue;
 				}
 
-				if (keepSign) {
+				if (hasQuotation) {
 					orderInfo = orderInfo
 							+ s.substring(0, equalSignSeperetorIndex) + "="
 							+ s.substring(equalSignSeperetorIndex + 1) + "&";
@@ -380,7 +379,7 @@ public class WebviewActivity extends Activity{
 				}
 			}// equalSignSeperetorIndex
 		}// for s
-		if (keepSign) {
+		if (hasQuotation) {
 			orderInfo = orderInfo.substring(0, orderInfo.length() - 1);
 		}
 		return orderInfo;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import im.yixin.paysdk.YXPayDelegate;
+import im.yixin.paysdk.YXPayResultCode;
 
 /**
  * Screen shown when the pay gate cannot load or parse its data; leaving it reports the trade as
@@ -32,7 +33,7 @@ public class PayFailedActivity extends Activity
 		super.onBackPressed();
 		if(mPayDelegate != null)
 		{
-			mPayDelegate.onTradeComplete(-1);
+			mPayDelegate.onTradeComplete(YXPayResultCode.NORMAL_ERROR);
 		}
 	}
 }

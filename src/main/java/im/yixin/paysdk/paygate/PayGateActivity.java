@@ -23,8 +23,10 @@ import com.unionpay.uppay.PayActivity;
 import im.yixin.paysdk.Base64;
 import im.yixin.paysdk.PayResult;
 import im.yixin.paysdk.StringUtil;
+import im.yixin.paysdk.YXPayApi;
 import im.yixin.paysdk.YXPayDelegate;
 import im.yixin.paysdk.YXPayLogger;
+import im.yixin.paysdk.YXPayResultCode;
 import im.yixin.paysdk.YXPayUtil;
 
 import java.io.InputStream;
@@ -74,8 +76,8 @@ public class PayGateActivity extends Activity
 		View back = findViewById(getResourceIdByName("yx_pay_gate_bt_back"));
 		back.setOnClickListener(mBackListener);
 
-		mGateUrl = getIntent().getStringExtra("yxtradeGateUrl");
-		mAccessToken = getIntent().getStringExtra("yxtrade_access_token");
+		mGateUrl = getIntent().getStringExtra(YXPayApi.GATE_URL_KEY);
+		mAccessToken = getIntent().getStringExtra(YXPayApi.GATE_ACCESS_TOKEN_KEY);
 
 		if(openLog)
 		{
@@ -91,7 +93,7 @@ public class PayGateActivity extends Activity
 		super.onBackPressed();
 		if(mPayDelegate != null)
 		{
-			mPayDelegate.onTradeComplete(1);
+			mPayDelegate.onTradeComplete(YXPayResultCode.USER_CANCEL);
 		}
 	}
 
@@ -348,15 +350,15 @@ public class PayGateActivity extends Activity
 					{
 						if(msg.arg1 == CHECK_SIGN_SUCCESS)
 						{
-							mPayDelegate.onTradeComplete(0);
+							mPayDelegate.onTradeComplete(YXPayResultCode.SUCCESS);
 						}
 						else if(msg.arg1 == USER_CANCEL)
 						{
-							mPayDelegate.onTradeComplete(1);
+							mPayDelegate.onTradeComplete(YXPayResultCode.USER_CANCEL);
 						}
 						else
 						{
-							mPayDelegate.onTradeComplete(-1);
+							mPayDelegate.onTradeComplete(YXPayResultCode.NORMAL_ERROR);
 						}
 						// Cleared so a later back press or a repeated message cannot report a
 						// second result for the same trade.
@@ -374,7 +376,7 @@ public class PayGateActivity extends Activity
 		// Hands the delegate over before this activity finishes, so the web view can report the
 		// outcome.
 		WebViewPayActivity.registerPayDelegate(mPayDelegate);
-		intent.putExtra("yxtradeGateUrl", url);
+		intent.putExtra(YXPayApi.GATE_URL_KEY, url);
 		// NEW_TASK is needed because the activity is started from the application context rather
 		// than from this activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -398,7 +400,7 @@ public class PayGateActivity extends Activity
 			finish();
 			if(mPayDelegate != null)
 			{
-				mPayDelegate.onTradeComplete(1);
+				mPayDelegate.onTradeComplete(YXPayResultCode.USER_CANCEL);
 			}
 		}
 	};
@@ -414,7 +416,7 @@ public class PayGateActivity extends Activity
 			{
 				// payToolType 1 is Alipay and 2 is UnionPay, both paid through native SDKs; any
 				// other type is opened as a web page.
-				if(mPayType.mResourceId != 1 && mPayType.mResourceId != 2)
+				if(mPayType.mPayToolType != 1 && mPayType.mPayToolType != 2)
 				{
 					startWebview(mPayType.mUrl);
 				}
@@ -587,13 +589,13 @@ public class PayGateActivity extends Activity
 					try
 					{
 						JSONObject jObject = new JSONObject(response);
-						if(mPayType.mResourceId == 1)
+						if(mPayType.mPayToolType == 1)
 						{
 							String trade_serialid = jObject.getString("trade_serialid");
 							String info = jObject.getString("alipay_param");
 							alipayPay(info, trade_serialid);
 						}
-						else if(mPayType.mResourceId == 2)
+						else if(mPayType.mPayToolType == 2)
 						{
 							String info = jObject.getString("url");
 							mEpayUppayInfo = info;
@@ -653,19 +655,18 @@ public class PayGateActivity extends Activity
 	}
 
 	/**
-	 * One pay option from payGateVOs; mResourceId holds payToolType (1 Alipay, 2 UnionPay, else
-	 * web).
+	 * One pay option from payGateVOs; mPayToolType is 1 for Alipay, 2 for UnionPay, else web.
 	 */
 	class PayType
 	{
-		private int mResourceId;
+		private int mPayToolType;
 		private String mName;
 		private String mDetail;
 		private String mUrl;
 
-		public PayType(int rId, String name, String detail, String url)
+		public PayType(int payToolType, String name, String detail, String url)
 		{
-			mResourceId = rId;
+			mPayToolType = payToolType;
 			mName = name;
 			mDetail = detail;
 			mUrl = url;
@@ -681,14 +682,14 @@ public class PayGateActivity extends Activity
 			mUrl = url;
 		}
 
-		public int getResourceId()
+		public int getPayToolType()
 		{
-			return mResourceId;
+			return mPayToolType;
 		}
 
-		public void setResourceId(int mResourceId)
+		public void setPayToolType(int mPayToolType)
 		{
-			this.mResourceId = mResourceId;
+			this.mPayToolType = mPayToolType;
 		}
 
 		public String getName()

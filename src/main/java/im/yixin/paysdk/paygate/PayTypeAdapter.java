@@ -52,13 +52,13 @@ public class PayTypeAdapter extends BaseAdapter
 		}
 
 		ImageView thumbnail = (ImageView) convertView.findViewById(getId("yx_paygate_list_item_type_thumbnail", "id"));
-		int resId = getItem(position).getResourceId();
+		int payToolType = getItem(position).getPayToolType();
 		int rId;
-		if(resId == 1)
+		if(payToolType == 1)
 		{
 			rId = getId("yx_pay_alipay", "drawable");
 		}
-		else if(resId == 2)
+		else if(payToolType == 2)
 		{
 			rId = getId("yx_pay_unionpay", "drawable");
 		}

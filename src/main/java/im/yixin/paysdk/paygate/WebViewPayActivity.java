@@ -12,8 +12,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import im.yixin.paysdk.YXPayApi;
 import im.yixin.paysdk.YXPayDelegate;
 import im.yixin.paysdk.YXPayLogger;
+import im.yixin.paysdk.YXPayResultCode;
 import im.yixin.paysdk.YXPayUtil;
 
 import java.net.MalformedURLException;
@@ -34,7 +36,7 @@ public class WebViewPayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWebView = this.createWebView();
-        String gateUrl = this.getIntent().getStringExtra("yxtradeGateUrl");
+        String gateUrl = this.getIntent().getStringExtra(YXPayApi.GATE_URL_KEY);
         mWebView.loadUrl(gateUrl);
 
     }
@@ -46,7 +48,7 @@ public class WebViewPayActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        mPayDelegate.onTradeComplete(1);
+        mPayDelegate.onTradeComplete(YXPayResultCode.USER_CANCEL);
     }
 
     private WebView createWebView() {
@@ -77,7 +79,7 @@ public class WebViewPayActivity extends Activity {
                                          boolean bResult  = true;
                                          if (url.toLowerCase().contains(WEBVIEW_BACK_CLOSE_URL)) {
                                              WebViewPayActivity.this.finish();
-                                             mPayDelegate.onTradeComplete(1);
+                                             mPayDelegate.onTradeComplete(YXPayResultCode.USER_CANCEL);
                                          } else {
                                              bResult =  super.shouldOverrideUrlLoading(view, url);
                                          }
